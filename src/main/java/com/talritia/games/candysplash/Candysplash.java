@@ -2,6 +2,7 @@ package com.talritia.games.candysplash;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -214,7 +215,11 @@ public class Candysplash extends Cocos2dxActivity{
 					         	 		}
 					         	 		else
 					         	 			it_mis=new Intent(Intent.ACTION_VIEW,Uri.parse(Game.rating_url));
-					         	 		s_instance.startActivity(it_mis);
+					         	 		try {
+					         	 			s_instance.startActivity(it_mis);
+					         	 		} catch (ActivityNotFoundException e) {
+					         	 			// no store app handles this link
+					         	 		}
 					         	 	}
 					          }
 	                )
