@@ -35,7 +35,7 @@ public class Candysplash extends Cocos2dxActivity{
         super.onCreate(savedInstanceState);
         this.s_instance = this;
         
-        this.intitData();
+        this.initData();
         this.setupAds();
         PSNative.init(this); 
         PSNetwork.init(this); 
@@ -61,7 +61,7 @@ public class Candysplash extends Cocos2dxActivity{
 		System.loadLibrary("game");
 	}
 	
-	private void intitData()
+	private void initData()
 	{
 		this.neterrorcount = 0;
 	}
@@ -203,13 +203,13 @@ public class Candysplash extends Cocos2dxActivity{
 					         	 		Intent it_mis=null;
 					         	 		// Picks the store link: 1 for samsung, 2 for ymx, anything
 					         	 		// else for Google Play.
-					         	 		if(Game.martkettag==1)
+					         	 		if(Game.markettag==1)
 					         	 		{
 					         	 			it_mis = new Intent();
 					         	 			it_mis.setData(Uri.parse(Game.rating_url_samsung));
 					         	 			it_mis.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					         	 		}
-					         	 		else if(Game.martkettag==2)
+					         	 		else if(Game.markettag==2)
 					         	 		{
 					         	 			it_mis=new Intent(Intent.ACTION_VIEW,Uri.parse(Game.rating_url_ymx));
 					         	 		}

@@ -179,7 +179,7 @@ public class CandysplashTest {
         };
         try {
             for (int tag = 0; tag < pages.length; tag++) {
-                Game.martkettag = tag;
+                Game.markettag = tag;
                 Candysplash.likeThisGame(true);
                 click(shownDialog("Rate Candy Splash", "Enjoying the game? Please take a moment to rate it.",
                         "Rate now", "Later"), DialogInterface.BUTTON_POSITIVE);
@@ -190,7 +190,7 @@ public class CandysplashTest {
                         store.getFlags());
             }
         } finally {
-            Game.martkettag = 0;
+            Game.markettag = 0;
         }
 
         Candysplash.likeThisGame(true);
