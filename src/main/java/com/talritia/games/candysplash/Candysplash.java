@@ -33,7 +33,7 @@ public class Candysplash extends Cocos2dxActivity{
     public void onCreate(Bundle savedInstanceState){
 		
         super.onCreate(savedInstanceState);
-        this.s_instance = this;
+        s_instance = this;
         
         this.initData();
         this.setupAds();
