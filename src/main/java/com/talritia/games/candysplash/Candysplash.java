@@ -69,8 +69,7 @@ public class Candysplash extends Cocos2dxActivity{
 	{ 
 		interad = new InterstitialAd(this);
 		interad.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-		AdRequest interre = new AdRequest.Builder().build();
-		interad.loadAd(interre);
+		interad.loadAd(new AdRequest.Builder().build());
 		
 		interad.setAdListener(new AdListener() {
 			
@@ -123,8 +122,7 @@ public class Candysplash extends Cocos2dxActivity{
 			@Override
 			public void run() {
 				if (!interad.isLoaded()) {
-					 AdRequest interres = new AdRequest.Builder().build();
-					 interad.loadAd(interres);
+					 interad.loadAd(new AdRequest.Builder().build());
 			     }
 			}
 		}); 
