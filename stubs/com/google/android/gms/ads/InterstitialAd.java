@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK's interstitial; there is no ad server here. A load is answered later on
-// the main looper from the device's network state: with no network connected it fails with error
-// code 2 (network error), else the ad is ready. show() opens the ready ad, closes it and uses it up.
+// the main looper from the device's network state: with no network connected it fails with
+// AdRequest.ERROR_CODE_NETWORK_ERROR, else the ad is ready. show() opens the ready ad, closes it
+// and uses it up.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -35,7 +36,7 @@ public class InterstitialAd {
             NetworkInfo network = ((ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             if (network == null || !network.isConnected()) {
-                listener.onAdFailedToLoad(2);
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR);
             } else {
                 loaded = true;
                 listener.onAdLoaded();

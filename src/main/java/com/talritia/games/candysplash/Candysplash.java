@@ -84,8 +84,8 @@ public class Candysplash extends Cocos2dxActivity{
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
-				// error code 2 is a network error; stop retrying after too many
-				if(errorCode == 2)
+				// stop retrying network errors after too many
+				if(errorCode == AdRequest.ERROR_CODE_NETWORK_ERROR)
 					neterrorcount++;
 				// Counting starts at 0 and resets on each successful load. With MaxAdRe of 10, the
 				// 10th straight network error still reloads and the 11th stops. Other error codes
